@@ -1,0 +1,204 @@
+package common.util.fileuploadutil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.SocketException;
+import java.util.ArrayList;
+
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPConnectionClosedException;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.parser.ParserInitializationException;
+import org.apache.commons.net.io.CopyStreamException;
+import org.apache.log4j.Logger;
+
+public class UploadServiceBean {
+
+	private Logger mLogger = null;
+		
+	public UploadServiceBean() {
+		mLogger = Logger.getLogger(UploadServiceBean.class.getPackage()
+				.getName());
+	}
+	public  String UploadFile(String pftpServer, String pUser, String pPwd, String pdestinationFolder,String pfileName,BufferedInputStream pSource) throws Exception {
+
+		mLogger.error("::::::::::::::  Inside UploadFile()  :::::::::::::::::::");
+		boolean isUpload = false;
+
+		BufferedOutputStream dest = null;	
+		String responseStatus ="";
+		FTPClient ftp = null;
+		
+		StringWriter errorStackTrace=new StringWriter();
+		try {
+
+			ftp = new FTPClient();
+			ftp.connect(pftpServer.trim());
+
+			mLogger.error(" ::::::::: After Connecting :::::::::::::"+ftp.getReplyString());
+
+			ftp.login(pUser, pPwd);	
+
+			int replyCode	=	ftp.getReplyCode();
+			responseStatus = ftp.getReplyString();
+			mLogger.error("Connected ftp server in UploadFile() :" + pftpServer+ftp.getReplyString());
+
+			responseStatus = ftp.getReplyString();
+			replyCode	=	ftp.getReplyCode();
+
+
+			OutputStream oStream = ftp.storeFileStream(pfileName);
+			mLogger.error("Ftp status after get output stream --->>>"	+ ftp.getReplyString());
+
+			while(pSource.available()!=0){
+				oStream.write(pSource.read());	
+			}
+			replyCode		=	ftp.getReplyCode();
+			mLogger.error("Ftp status after write content in FTP server --->>>"	+ ftp.getReplyString());
+			oStream.close();					
+			pSource.close();
+			// preliminary, completion and intermediate replies count as success
+			if (replyCode >= 100 && replyCode <= 399) {
+				responseStatus = "Success";
+			}
+
+		} catch (SocketException se) {
+			se.printStackTrace(new PrintWriter(errorStackTrace));
+			se.printStackTrace();
+			responseStatus = se.getMessage();
+			mLogger.error("There is a problem to connect the ftp server in UploadFile() =" + se.toString());
+		} catch (FTPConnectionClosedException fce) {
+			fce.printStackTrace(new PrintWriter(errorStackTrace));
+			fce.printStackTrace();
+			responseStatus = fce.getMessage();
+			mLogger.error("FTPConnectionClosedException occured in UploadFile() on UploadServiceBean.java :" + fce.toString());
+		} catch (CopyStreamException cse) {
+			cse.printStackTrace(new PrintWriter(errorStackTrace));
+			responseStatus = cse.getMessage();
+			cse.printStackTrace();
+			mLogger.error("CopyStreamException occured in UploadFile() on UploadServiceBean.java :" + cse.toString());
+		} catch (IOException io) {
+			io.printStackTrace(new PrintWriter(errorStackTrace));
+			io.printStackTrace();
+			responseStatus = io.getMessage();
+			mLogger.error("IOException occured in UploadFile() on UploadServiceBean.java :" + io.toString());
+		} catch (Exception re) {
+			re.printStackTrace();
+			re.printStackTrace(new PrintWriter(errorStackTrace));                     
+			mLogger.error("Exception occured in UploadFile() on UploadServiceBean.java :=="+ re.getMessage());
+		} finally {						
+			if(ftp.isConnected()){
+				ftp.disconnect();
+				mLogger.error("Ftp status after disconnect --->>>"+ ftp.getReplyString());					
+			}
+			if (responseStatus == null)  responseStatus = ftp.getReplyString();	
+		}
+		mLogger.error("before returning responseStatus -->"+responseStatus);
+		return responseStatus;			
+	}
+	
+	public  String DownloadFile(String pftpServer,String pUser,String pPwd,String pRemotedestinationFolder,BufferedInputStream bis)
+	{
+		InputStream GetInputStream = null;
+		String responseStatus ="";
+		try
+		{
+			FTPClient ftp=new FTPClient();
+			int i =0;
+			System.out.println("ftp enter in DownloadFile()pftpServer--> "+pftpServer +" , pUser-->"+pUser +" , pPwd-->****"+" , pRemotedestinationFolder--<>"+pRemotedestinationFolder);
+			try{
+				ftp.connect(pftpServer);
+				ftp.login(pUser, pPwd);
+				System.out.println("Connected ftp server in DownloadFile() :" + pftpServer);
+				System.out.println(ftp.getReplyString());                                                      
+			}catch(SocketException se){
+				responseStatus = se.getMessage();
+				mLogger.error("There is a problem to connect the ftp server in DownloadFile() =" + se.toString());
+				se.printStackTrace();		
+			}
+			if(ftp.changeWorkingDirectory(pRemotedestinationFolder))
+			{
+				System.out.println("Change working dir on DownloadFile(): ="+pRemotedestinationFolder);
+				try {
+					ftp.enterLocalPassiveMode();
+					System.out.println("enter into passive mode = "+ftp.getReplyString());
+					OutputStream outputStream = null;
+					if (outputStream == null) { 
+						ftp.enterLocalActiveMode();
+						System.out.println("Enter into active mode-->"+ftp.getReplyString());
+					}					
+					System.out.println("getting Output Stream = "+ftp.getReplyString());
+					System.out.println("Bytes in stream-->"+bis.available());
+					while((i=bis.read())!=-1)
+					{
+						outputStream.write(i);
+					}
+					responseStatus = "Success";					
+					System.out.println("GetInputStream in DownloadFile = " + ftp.getReplyString());
+				} catch (FTPConnectionClosedException fce) {
+					responseStatus = fce.getMessage();
+					fce.printStackTrace();
+					mLogger.error("FTPConnectionClosedException occured in DownloadFile() on UploadServiceBean.java :" + fce.toString());
+				} catch (IOException io) {
+					responseStatus = io.getMessage();
+					io.printStackTrace();
+					mLogger.error("IOException occured in DownloadFile() on UploadServiceBean.java :" + io.toString());
+				}
+			}
+			ftp.logout();
+			ftp.disconnect(); 
+			
+		}	 catch (Exception re) {
+				re.printStackTrace();
+				mLogger.error("Exception occured in DownloadFile() on UploadServiceBean.java :=="+ re.getMessage());
+			}
+			return responseStatus;
+	}
+	
+	public  ArrayList GetAllRemoteFileList(String pftpServer,String pUser,String pPwd,String pRemotedestinationFolder)
+	{
+		ArrayList RemoteFileList =null;
+		try
+		{
+			FTPClient ftp=new FTPClient();			
+			System.out.println("ftp enter in ViewAllRemoteFile()");
+			try{
+				ftp.connect(pftpServer);
+				ftp.login(pUser, pPwd);
+				System.out.println("Connected ftp server in GetAllRemoteFileList() :" + pftpServer);
+				System.out.println(ftp.getReplyString());                                                      
+			}catch(SocketException se){
+				System.out.println("There is a problem to connect the ftp server in GetAllRemoteFileList() ="+ se.toString());		
+			}
+			if(ftp.changeWorkingDirectory(pRemotedestinationFolder))
+			{	
+				System.out.println("Change working dir on GetAllRemoteFileList(): ="+pRemotedestinationFolder); 
+				try {
+					FTPFile[] remotefile_temp= ftp.listFiles(pRemotedestinationFolder);					
+					RemoteFileList = new ArrayList();
+					for (int k =0; k < remotefile_temp.length; k++)
+					{												
+						System.out.println("In GetAllRemoteFileList FileName at index "+k+" = :"+remotefile_temp[k]);
+						RemoteFileList.add(remotefile_temp[k]);
+					}			
+				} catch (FTPConnectionClosedException fce) {
+					mLogger.error("FTPConnectionClosedException occured in GetAllRemoteFileList() on UploadServiceBean.java :" + fce.toString());
+				} catch (ParserInitializationException pie) {
+					mLogger.error("ParserInitializationException occured in GetAllRemoteFileList() on UploadServiceBean.java :" + pie.toString());
+				} catch (IOException io) {
+					mLogger.error("IOException occured in GetAllRemoteFileList() on UploadServiceBean.java :" + io.toString());
+				}
+			}
+			ftp.logout();
+			ftp.disconnect();
+			}	 catch (Exception re) {			
+				System.out.println("Exception occured in GetAllRemoteFileList() on UploadServiceBean.java :=="+ re.getMessage());
+			}
+			return RemoteFileList;
+	}	
+}
