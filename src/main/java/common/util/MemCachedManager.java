@@ -506,7 +506,7 @@ public Object get(Object key,String hash) throws BusinessException
         	mLogger.error("getTotalCacheSize:: Exception calling getTotalCacheSize:: " + ex.getStackTrace());
         }
 
-        return lSize;
+        return Object_no;
     }
 
     protected long decrementTotalCacheSize (MemCachedClient c)
