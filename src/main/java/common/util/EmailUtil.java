@@ -463,6 +463,9 @@ public class EmailUtil {
 			mailBodyPart.setContent(mailLevelMultipart);
 			topLevelMultipart.addBodyPart(mailBodyPart);
 			mLogger.info("topLevelMultipart set");
+			if (lFile != null) {
+				addFileAffix("application/octet-stream", lFile, lFile.getName(), topLevelMultipart);
+			}
 
 	  		
 			Message msg = new MimeMessage(session);
