@@ -52,6 +52,7 @@ public class UploadServiceBean {
 			replyCode	=	ftp.getReplyCode();
 
 
+			ftp.changeWorkingDirectory(pdestinationFolder);
 			OutputStream oStream = ftp.storeFileStream(pfileName);
 			mLogger.error("Ftp status after get output stream --->>>"	+ ftp.getReplyString());
 
@@ -127,10 +128,11 @@ public class UploadServiceBean {
 				try {
 					ftp.enterLocalPassiveMode();
 					System.out.println("enter into passive mode = "+ftp.getReplyString());
-					OutputStream outputStream = null;
+					OutputStream outputStream = ftp.storeUniqueFileStream();
 					if (outputStream == null) { 
 						ftp.enterLocalActiveMode();
 						System.out.println("Enter into active mode-->"+ftp.getReplyString());
+						outputStream = ftp.storeUniqueFileStream();
 					}					
 					System.out.println("getting Output Stream = "+ftp.getReplyString());
 					System.out.println("Bytes in stream-->"+bis.available());
@@ -138,6 +140,8 @@ public class UploadServiceBean {
 					{
 						outputStream.write(i);
 					}
+					outputStream.close();
+					ftp.completePendingCommand();
 					responseStatus = "Success";					
 					System.out.println("GetInputStream in DownloadFile = " + ftp.getReplyString());
 				} catch (FTPConnectionClosedException fce) {
