@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import net.spy.memcached.AddrUtil;
+import net.spy.memcached.ConnectionFactoryBuilder;
 import net.spy.memcached.MemcachedClient;
 
 public class SockIOPool {
@@ -30,7 +31,9 @@ public class SockIOPool {
 			return;
 		}
 		try {
-			mClient = new MemcachedClient(AddrUtil.getAddresses(Arrays.asList(mServers)));
+			// a daemon I/O thread, so that the caller's JVM can end
+			mClient = new MemcachedClient(new ConnectionFactoryBuilder().setDaemon(true).build(),
+					AddrUtil.getAddresses(Arrays.asList(mServers)));
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot reach the memcached servers " + Arrays.toString(mServers), e);
 		}
