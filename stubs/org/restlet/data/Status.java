@@ -11,10 +11,6 @@ public class Status {
 		mCode = pCode;
 	}
 
-	public int getCode() {
-		return mCode;
-	}
-
 	public boolean isSuccess() {
 		return mCode >= 200 && mCode < 300;
 	}

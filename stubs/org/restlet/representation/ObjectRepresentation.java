@@ -8,17 +8,12 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
-import org.restlet.data.MediaType;
-
 public class ObjectRepresentation<T> {
 
 	private T mObject;
 
 	@SuppressWarnings("unchecked")
 	public ObjectRepresentation(Representation pRepresentation) throws IOException, ClassNotFoundException {
-		if (!MediaType.APPLICATION_JAVA_OBJECT.equals(pRepresentation.getMediaType())) {
-			throw new IllegalArgumentException("Not a serialized Java object: " + pRepresentation.getMediaType());
-		}
 		ObjectInputStream lIn = new ObjectInputStream(new ByteArrayInputStream(pRepresentation.getContent()));
 		try {
 			mObject = (T) lIn.readObject();
