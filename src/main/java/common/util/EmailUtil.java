@@ -81,7 +81,7 @@ public class EmailUtil {
 		try {
 
 			String lMode = envUtil.getEnvAttribute("Mode");
-			if (lMode.equals("LIVE")){
+			if (lMode.equalsIgnoreCase("LIVE")){
 				mDevMode = false;
 			}
 			else {
@@ -294,7 +294,6 @@ public class EmailUtil {
 			if(htmlPart!=null){
 
 				mLogger.error("Inside HTML  ");
-				mailLevelMultipart = new MimeMultipart("text");
 				MimeBodyPart htmMimeBodyPart = new MimeBodyPart();
 				htmMimeBodyPart.setContent(htmlPart, "text/html");
 				mailLevelMultipart.addBodyPart(htmMimeBodyPart);
@@ -394,6 +393,7 @@ public class EmailUtil {
 						transport.connect();
 
 						transport.sendMessage(msg, msg.getAllRecipients());					    
+						transport.close();
 					}
 				}
 					
@@ -410,7 +410,8 @@ public class EmailUtil {
 						transport = new SMTPTransport(session, new URLName(smtpHostName));
 						transport.connect();
 
-						transport.sendMessage(msg, msg.getAllRecipients());					    
+						// CC and BCC already had the e-mail version when there were e-mail recipients
+						transport.sendMessage(msg, lEMailAddr.length() > 0 ? msg.getRecipients(Message.RecipientType.TO) : msg.getAllRecipients());
 					}				
 				} 
 
@@ -431,6 +432,7 @@ public class EmailUtil {
 			throw new BusinessException(ex.toString(), ex.getStackTrace());
 		}  catch (Exception e) {
 			e.printStackTrace();
+			throw new BusinessException(e.toString(), e.getStackTrace());
 		} finally {
 			try {
 				if (transport != null) {

@@ -69,6 +69,18 @@ public class EmailUtilTest {
 		assertEquals("Report", lMessage.getSubject());
 		assertEquals("to@to.test", lMessage.getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("cc@cc.test", lMessage.getRecipients(Message.RecipientType.CC)[0].toString());
+		Multipart lAlternative = (Multipart) ((Multipart) lMessage.getContent()).getBodyPart(0).getContent();
+		assertTrue(lAlternative.getContentType().startsWith("multipart/alternative"));
+		assertEquals(2, lAlternative.getCount());
+		assertEquals("text", lAlternative.getBodyPart(0).getContent());
+	}
+
+	@Test
+	public void lowercaseLiveModeSendsToTheRealRecipients() throws Exception {
+		Jndi.bind("Mode", "live");
+		new EmailUtil().msgSend("to@to.test", "from@from.test", "Report", false, "text");
+		assertEquals(1, inboxCount("to@to.test"));
+		assertEquals(0, inboxCount("dev@dev.test"));
 	}
 
 	@Test
@@ -119,5 +131,10 @@ public class EmailUtilTest {
 	@Test(expected = BusinessException.class)
 	public void addressThatDoesNotParseGivesBusinessException() throws Exception {
 		new EmailUtil().msgSend("to@to.test", "not an address <", "Report", false, "text");
+	}
+
+	@Test(expected = BusinessException.class)
+	public void missingRecipientGivesBusinessException() throws Exception {
+		new EmailUtil().msgSend(null, "from@from.test", "Report", false, "text");
 	}
 }
