@@ -62,6 +62,7 @@ public class FileUploadDownloadUtil
 			{
 				ftp.changeWorkingDirectory("/");
 			}
+			String lStartFolder = ftp.printWorkingDirectory();
 			
 			long lStartTime6=	System.currentTimeMillis();
 			mLogger.info("After makedir" + lStartTime6);
@@ -88,7 +89,8 @@ public class FileUploadDownloadUtil
 			long lStartTime7 = System.currentTimeMillis();
 			mLogger.info("After makefilee" + lStartTime7);
 			
-			if(ftp.changeWorkingDirectory(pdestinationFolder))
+			// back to where the walk started, so that a relative path is resolved as it was given
+			if(ftp.changeWorkingDirectory(lStartFolder) && ftp.changeWorkingDirectory(pdestinationFolder))
 			{
 	            ByteArrayInputStream bis = new ByteArrayInputStream(pSource);
 				try 
@@ -174,22 +176,26 @@ public class FileUploadDownloadUtil
 					long lStartTime4=	System.currentTimeMillis();
 					mLogger.info("after setFileTransferMode" + lStartTime4);
 					GetInputStream=ftp.retrieveFileStream(pfileName);
+					if (GetInputStream == null) throw new IOException(ftp.getReplyString());
 					int r;
 					while((r=GetInputStream.read())!= -1)
 					{
 						lByteStream.write(r);
 					}
 					GetInputStream.close();
+					if (!ftp.completePendingCommand()) throw new IOException(ftp.getReplyString());
 					long lStartTime5=	System.currentTimeMillis();
 				mLogger.info("after retrieveFileStream" + lStartTime5);
 	    		} 
 	    		catch (FTPConnectionClosedException fce) 
     			{
 					mLogger.error("FTPConnectionClosedException occured in DownloadFile() on UploadServiceBean.java :" + fce.toString());
+					lByteStream = null;
     			}
     			catch (IOException io) 
     			{
 					mLogger.error("IOException occured in DownloadFile() on UploadServiceBean.java :" + io.toString());
+					lByteStream = null;
     			}
 			}
 			else
@@ -204,7 +210,8 @@ public class FileUploadDownloadUtil
 			mLogger.info("after logout" + lStartTime7);
 			ftp.disconnect();
 			
-			lByteInStream = new ByteArrayInputStream(lByteStream.toByteArray());
+			// a failed or broken transfer gives null, not the bytes read so far
+			if (lByteStream != null) lByteInStream = new ByteArrayInputStream(lByteStream.toByteArray());
         } 
         catch (Exception re) 
         {
@@ -237,7 +244,7 @@ public class FileUploadDownloadUtil
 				mLogger.info("Change working dir on GetAllRemoteFileList(): =" + pRemotedestinationFolder);
 				try 
 	    		{
-					FTPFile remotefile_temp[] = ftp.listFiles(pRemotedestinationFolder);
+					FTPFile remotefile_temp[] = ftp.listFiles();
 					RemoteFileList = new ArrayList();
 					for(int k=0;k<remotefile_temp.length;k++)
 					{

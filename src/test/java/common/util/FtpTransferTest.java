@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +21,7 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -69,6 +71,14 @@ public class FtpTransferTest {
 		return lNames;
 	}
 
+	private static int openConnections() throws Exception {
+		int lOpen = 0;
+		for (int i = 0; i < 50 && (lOpen = ((DefaultFtpServer) mServer).getServerContext().getFtpStatistics().getCurrentConnectionNumber()) > 0; i++) {
+			Thread.sleep(20);
+		}
+		return lOpen;
+	}
+
 	@Test
 	public void uploadUtilCreatesFoldersAndDownloadsAndListsTheFile() throws Exception {
 		FileUploadDownloadUtil lUtil = new FileUploadDownloadUtil();
@@ -85,21 +95,37 @@ public class FtpTransferTest {
 	}
 
 	@Test
+	public void uploadUtilTakesARelativeFolderAndListsIt() throws Exception {
+		FileUploadDownloadUtil lUtil = new FileUploadDownloadUtil();
+		assertEquals(true, lUtil.UploadFile("localhost", "ftpuser", "secret", "rel/c", "data.bin", new byte[] { 1 }));
+		assertEquals(true, new File(mHome, "rel/c/data.bin").isFile());
+		assertEquals(Collections.singletonList("data.bin"), names(lUtil.GetAllRemoteFileList("localhost", "ftpuser", "secret", "rel/c")));
+	}
+
+	@Test
+	public void downloadOfMissingFileGivesNullAndClosesTheConnection() throws Exception {
+		assertNull(new FileUploadDownloadUtil().DownloadFile("localhost", "ftpuser", "secret", "/", "missing.bin"));
+		assertEquals(0, openConnections());
+	}
+
+	@Test
 	public void uploadServiceBeanStoresInTheDestinationFolder() throws Exception {
 		UploadServiceBean lBean = new UploadServiceBean();
 		new File(mHome, "bean").mkdirs();
+		// two streams one after the other: available() is 0 between them; CR LF must arrive unchanged
 		assertEquals("Success", lBean.UploadFile("localhost", "ftpuser", "secret", "/bean", "up.txt",
-				new BufferedInputStream(new ByteArrayInputStream("uploaded".getBytes("UTF-8")))));
+				new BufferedInputStream(new SequenceInputStream(new ByteArrayInputStream("up\r\n".getBytes("UTF-8")),
+						new ByteArrayInputStream("loaded".getBytes("UTF-8"))))));
 		assertEquals("Success", lBean.DownloadFile("localhost", "ftpuser", "secret", "/bean",
-				new BufferedInputStream(new ByteArrayInputStream("stored".getBytes("UTF-8")))));
-		ArrayList lFiles = lBean.GetAllRemoteFileList("localhost", "ftpuser", "secret", "/bean");
+				new BufferedInputStream(new ByteArrayInputStream("stored\r\n".getBytes("UTF-8")))));
+		ArrayList lFiles = lBean.GetAllRemoteFileList("localhost", "ftpuser", "secret", "bean");
 		assertEquals(2, lFiles.size());
 		List<String> lContents = new ArrayList<String>();
 		for (String lName : names(lFiles)) {
 			lContents.add(new String(Files.readAllBytes(new File(mHome, "bean/" + lName).toPath()), "UTF-8"));
 		}
 		Collections.sort(lContents);
-		assertEquals("[stored, uploaded]", lContents.toString());
+		assertEquals("[stored\r\n, up\r\nloaded]", lContents.toString());
 		assertEquals(true, names(lFiles).contains("up.txt"));
 	}
 

@@ -10,6 +10,7 @@ import java.io.StringWriter;
 import java.net.SocketException;
 import java.util.ArrayList;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPConnectionClosedException;
 import org.apache.commons.net.ftp.FTPFile;
@@ -53,18 +54,21 @@ public class UploadServiceBean {
 
 
 			ftp.changeWorkingDirectory(pdestinationFolder);
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			OutputStream oStream = ftp.storeFileStream(pfileName);
 			mLogger.error("Ftp status after get output stream --->>>"	+ ftp.getReplyString());
 
-			while(pSource.available()!=0){
-				oStream.write(pSource.read());	
+			int lByte;
+			while((lByte = pSource.read())!=-1){
+				oStream.write(lByte);	
 			}
-			replyCode		=	ftp.getReplyCode();
-			mLogger.error("Ftp status after write content in FTP server --->>>"	+ ftp.getReplyString());
 			oStream.close();					
 			pSource.close();
-			// preliminary, completion and intermediate replies count as success
-			if (replyCode >= 100 && replyCode <= 399) {
+			ftp.completePendingCommand();
+			replyCode		=	ftp.getReplyCode();
+			mLogger.error("Ftp status after write content in FTP server --->>>"	+ ftp.getReplyString());
+			// only the completion reply of the transfer counts as success
+			if (replyCode >= 200 && replyCode <= 299) {
 				responseStatus = "Success";
 			}
 
@@ -127,6 +131,7 @@ public class UploadServiceBean {
 				System.out.println("Change working dir on DownloadFile(): ="+pRemotedestinationFolder);
 				try {
 					ftp.enterLocalPassiveMode();
+					ftp.setFileType(FTP.BINARY_FILE_TYPE);
 					System.out.println("enter into passive mode = "+ftp.getReplyString());
 					OutputStream outputStream = ftp.storeUniqueFileStream();
 					if (outputStream == null) { 
@@ -141,8 +146,7 @@ public class UploadServiceBean {
 						outputStream.write(i);
 					}
 					outputStream.close();
-					ftp.completePendingCommand();
-					responseStatus = "Success";					
+					responseStatus = ftp.completePendingCommand() ? "Success" : ftp.getReplyString();
 					System.out.println("GetInputStream in DownloadFile = " + ftp.getReplyString());
 				} catch (FTPConnectionClosedException fce) {
 					responseStatus = fce.getMessage();
@@ -183,7 +187,7 @@ public class UploadServiceBean {
 			{	
 				System.out.println("Change working dir on GetAllRemoteFileList(): ="+pRemotedestinationFolder); 
 				try {
-					FTPFile[] remotefile_temp= ftp.listFiles(pRemotedestinationFolder);					
+					FTPFile[] remotefile_temp= ftp.listFiles();					
 					RemoteFileList = new ArrayList();
 					for (int k =0; k < remotefile_temp.length; k++)
 					{												
