@@ -282,6 +282,7 @@ public class AppCacheManager {
 								accountSplit[1].replaceAll("\"", "").trim());
 					}
 				}
+				fileContenetReader.close();
 				url = getGoogleURL("get", key);
 			}
 
@@ -358,7 +359,7 @@ public class AppCacheManager {
 		ArrayList keyList = new ArrayList();
 		ArrayList keyParamList = new ArrayList();
 		try {
-			ClientResource googleCacheClient = new ClientResource(CacheDTO.cacheURL.get("liveHistoryCache") + "/removeCache");
+			ClientResource googleCacheClient = new ClientResource(getGoogleURL("remove", String.valueOf(key)));
 
 			keyParamList.add(key);
 			keyParamList.add(fDate);
@@ -426,7 +427,8 @@ public class AppCacheManager {
 		}
 	}
 
-	public static String getGoogleURL(String reqURL, String key) {
+	// synchronized: the URLs are set and read in shared fields
+	public static synchronized String getGoogleURL(String reqURL, String key) {
 		EnvironmentUtil lEnvironmentUtil;
 		String lMode;
 		try {

@@ -373,7 +373,8 @@ public Object get(Object key,String hash) throws BusinessException
 
         	if (c != null)
         	{
-            		lRemovedObj 		= c.delete(strKey);
+            		lRemovedObj 		= c.get(strKey);
+            		c.delete(strKey);
 
 	            	mLogger.info("remove:: Removing Object from Cache using key = " + strKey);
         		if (lRemovedObj != null)

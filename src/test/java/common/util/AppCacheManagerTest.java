@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,5 +99,41 @@ public class AppCacheManagerTest {
 		AppCacheManager.remove("CallHistory", "20261130", "20261205");
 		assertNull(AppCacheManager.get("A1", "CallHistory", "20261201"));
 		assertEquals("late", AppCacheManager.get("A1", "CallHistory", "20261210"));
+	}
+
+	@Test
+	public void historyDateRangeIsRemovedFromStagingHistoryCache() throws Exception {
+		CacheDTO.cacheURL.put("stagingHistoryCache", mServer.getBaseURL());
+		Jndi.bind("Mode", "staging");
+		AppCacheManager.set("A1", "CallHistory", "early", "20261201");
+		AppCacheManager.remove("CallHistory", "20261130", "20261205");
+		assertNull(AppCacheManager.get("A1", "CallHistory", "20261201"));
+	}
+
+	@Test
+	public void concurrentHistoryAndCommonRequestsKeepTheirOwnURL() throws Exception {
+		CacheDTO.cacheURL.put("stagingHistoryCache", "http://history");
+		CacheDTO.cacheURL.put("stagingCommonCache", "http://common");
+		Jndi.bind("Mode", "staging");
+		final List<String> lWrong = Collections.synchronizedList(new ArrayList<String>());
+		Thread lHistory = new Thread() {
+			public void run() {
+				for (int i = 0; i < 300; i++) {
+					String lURL = AppCacheManager.getGoogleURL("get", "CallHistory");
+					if (!lURL.startsWith("http://history")) {
+						lWrong.add(lURL);
+					}
+				}
+			}
+		};
+		lHistory.start();
+		for (int i = 0; i < 300; i++) {
+			String lURL = AppCacheManager.getGoogleURL("remove", "Contacts");
+			if (!lURL.equals("http://common/removeCache")) {
+				lWrong.add(lURL);
+			}
+		}
+		lHistory.join();
+		assertEquals("[]", lWrong.toString());
 	}
 }

@@ -45,8 +45,9 @@ public abstract class CacheManagerContract {
 	public void sizeCountsNewKeysLessRemovedAndClearLeavesNothing() throws Exception {
 		mCache.set("a", "1");
 		mCache.set("b", "2");
-		mCache.remove("a");
+		assertEquals("1", mCache.remove("a"));
 		assertNull(mCache.get("a"));
+		assertNull(mCache.remove("a"));
 		assertEquals(1, mCache.size());
 		mCache.clear();
 		assertNull(mCache.get("b"));
