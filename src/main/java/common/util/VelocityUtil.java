@@ -2,6 +2,7 @@ package common.util;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
@@ -56,6 +57,7 @@ public class VelocityUtil
 				{
 					e.printStackTrace();
 					mLogger.info("e.getMessage(): " + e.getMessage());
+					closeTemplateReader( );
 					throw new BusinessException(e.getMessage());
 				}
 				
@@ -85,6 +87,7 @@ public class VelocityUtil
 				{
 					e.printStackTrace();
 					mLogger.info("e.getMessage(): " + e.getMessage());
+					closeTemplateReader( );
 					throw new BusinessException(e.getMessage());
 				}
 				
@@ -176,9 +179,26 @@ public class VelocityUtil
        		mLogger.error(e.getMessage());
             throw new BusinessException( e.getMessage() );
         }
+        finally
+        {
+            closeTemplateReader( );
+        }
         
         mRenderedText = mWriter.toString();
         mWriter = null;
+    }
+
+    private void closeTemplateReader( )
+    {
+        try
+        {
+            if ( mTemplateReader != null )
+                mTemplateReader.close( );
+        }
+        catch(IOException e)
+        {
+            mLogger.error(e.getMessage());
+        }
     }
 
     public String getRenderedText() throws BusinessException

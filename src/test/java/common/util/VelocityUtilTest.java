@@ -1,6 +1,7 @@
 package common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +26,19 @@ public class VelocityUtilTest {
 		Files.write(lFile.toPath(), "#if($name)Dear $name#end".getBytes("UTF-8"));
 		assertEquals("Dear Ann", new VelocityUtil(lFile, references()).getRenderedText());
 		assertEquals("Dear Ann", new VelocityUtil(lFile.toURI().toURL(), references()).getRenderedText());
+	}
+
+	@Test
+	public void fileAndUrlTemplatesLeaveNoFileOpen() throws Exception {
+		File lFile = File.createTempFile("template", ".vm");
+		lFile.deleteOnExit();
+		Files.write(lFile.toPath(), "Dear $name".getBytes("UTF-8"));
+		int lOpen = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			new VelocityUtil(lFile, references());
+			new VelocityUtil(lFile.toURI().toURL(), references());
+		}
+		assertTrue(new File("/proc/self/fd").list().length < lOpen + 10);
 	}
 
 	@Test(expected = BusinessException.class)
