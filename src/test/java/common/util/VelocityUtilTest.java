@@ -1,7 +1,6 @@
 package common.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,16 +28,34 @@ public class VelocityUtilTest {
 	}
 
 	@Test
-	public void fileAndUrlTemplatesLeaveNoFileOpen() throws Exception {
+	public void fileAndUrlTemplatesThatFailToParseLeaveNoFileOpen() throws Exception {
 		File lFile = File.createTempFile("template", ".vm");
 		lFile.deleteOnExit();
-		Files.write(lFile.toPath(), "Dear $name".getBytes("UTF-8"));
-		int lOpen = new File("/proc/self/fd").list().length;
-		for (int i = 0; i < 20; i++) {
+		StringBuilder lText = new StringBuilder("#if($name Dear");
+		while (lText.length() < 20000)
+			lText.append(" text after the error");
+		Files.write(lFile.toPath(), lText.toString().getBytes("UTF-8"));
+		try {
 			new VelocityUtil(lFile, references());
-			new VelocityUtil(lFile.toURI().toURL(), references());
+		} catch (BusinessException e) {
 		}
-		assertTrue(new File("/proc/self/fd").list().length < lOpen + 10);
+		try {
+			new VelocityUtil(lFile.toURI().toURL(), references());
+		} catch (BusinessException e) {
+		}
+		assertEquals(0, openHandlesOn(lFile));
+	}
+
+	private int openHandlesOn(File pFile) throws Exception {
+		int lCount = 0;
+		for (File lFd : new File("/proc/self/fd").listFiles()) {
+			try {
+				lCount += Files.readSymbolicLink(lFd.toPath()).equals(pFile.getCanonicalFile().toPath()) ? 1 : 0;
+			} catch (java.io.IOException e) {
+				// the handle closed while the list was read
+			}
+		}
+		return lCount;
 	}
 
 	@Test(expected = BusinessException.class)
