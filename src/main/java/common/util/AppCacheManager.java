@@ -30,7 +30,7 @@ public class AppCacheManager {
 			.getLogger(AppCacheManager.class.getPackage().getName());
 
 	private static String DEFAULT_GOOGLEAPP_OPERATECACHE_URL = "http://staging-cache.example/operateCache";
-	private static String DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = "http://staging-cache.example/removeCache";
+	private static String DEFAULT_GOOGLEAPP_REMOVECACHE_URL = "http://staging-cache.example/removeCache";
 
 	private final static String CONTACT_GOOGLEAPP_OPERATECACHE_URL = "http://contact-cache.example/operateCache";
 	private final static String CONTACT_GOOGLEAPP_REMOVECACHE_URL = "http://contact-cache.example/removeCache";
@@ -181,7 +181,7 @@ public class AppCacheManager {
 							.equals(MediaType.APPLICATION_JAVA_OBJECT)) {
 						ObjectRepresentation<byte[]> messageObjRep = new ObjectRepresentation(
 								googleCacheClient.getResponseEntity());
-						byte[] obj = (byte[]) messageObjRep.getObject();
+						byte[] obj = messageObjRep.getObject();
 						ByteArrayInputStream byteInputStream = new ByteArrayInputStream(
 								obj);
 						ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -232,7 +232,7 @@ public class AppCacheManager {
 							.equals(MediaType.APPLICATION_JAVA_OBJECT)) {
 						ObjectRepresentation<byte[]> messageObjRep = new ObjectRepresentation(
 								googleCacheClient.getResponseEntity());
-						byte[] obj = (byte[]) messageObjRep.getObject();
+						byte[] obj = messageObjRep.getObject();
 						ByteArrayInputStream byteInputStream = new ByteArrayInputStream(
 								obj);
 						ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -271,18 +271,18 @@ public class AppCacheManager {
 
 			// Cache URLs not loaded yet: read them from the local file and resolve again
 			if (urlSplit[0] == null || "null".equals(urlSplit[0])) {
-				BufferedReader fileContenetReader = new BufferedReader(
+				BufferedReader fileContentReader = new BufferedReader(
 						new FileReader(localFilesPath + "/cacheurl.txt"));
 				String lContent = "";
 				while (lContent != null) {
-					lContent = fileContenetReader.readLine();
+					lContent = fileContentReader.readLine();
 					if (lContent != null) {
 						String[] accountSplit = lContent.split(",");
 						CacheDTO.cacheURL.put(accountSplit[0].replaceAll("\"", "").trim(),
 								accountSplit[1].replaceAll("\"", "").trim());
 					}
 				}
-				fileContenetReader.close();
+				fileContentReader.close();
 				url = getGoogleURL("get", key);
 			}
 
@@ -295,7 +295,7 @@ public class AppCacheManager {
 							.equals(MediaType.APPLICATION_JAVA_OBJECT)) {
 						ObjectRepresentation<byte[]> messageObjRep = new ObjectRepresentation(
 								googleCacheClient.getResponseEntity());
-						byte[] obj = (byte[]) messageObjRep.getObject();
+						byte[] obj = messageObjRep.getObject();
 						ByteArrayInputStream byteInputStream = new ByteArrayInputStream(
 								obj);
 						ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -380,7 +380,7 @@ public class AppCacheManager {
 		remove(key, accountNumber);
 	}
 
-	public static void remove(Object key, boolean delteKey) {
+	public static void remove(Object key, boolean deleteKey) {
 		remove(key);
 	}
 
@@ -439,36 +439,36 @@ public class AppCacheManager {
 			if ("local".equalsIgnoreCase(lMode)) {
 				DEFAULT_GOOGLEAPP_OPERATECACHE_URL = CacheDTO.cacheURL.get("localCommonCache")
 						+ "/operateCache";
-				DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("localCommonCache")
+				DEFAULT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("localCommonCache")
 						+ "/removeCache";
 			} else if ("staging".equalsIgnoreCase(lMode) || "testing".equalsIgnoreCase(lMode)) {
 				if (getHistoryCacheKey(key)) {
 					DEFAULT_GOOGLEAPP_OPERATECACHE_URL = CacheDTO.cacheURL.get("stagingHistoryCache")
 							+ "/operateCache";
-					DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("stagingHistoryCache")
+					DEFAULT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("stagingHistoryCache")
 							+ "/removeCache";
 				} else {
 					DEFAULT_GOOGLEAPP_OPERATECACHE_URL = CacheDTO.cacheURL.get("stagingCommonCache")
 							+ "/operateCache";
-					DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("stagingCommonCache")
+					DEFAULT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("stagingCommonCache")
 							+ "/removeCache";
 				}
-			} else if ("live".equalsIgnoreCase(lMode) || "live".equalsIgnoreCase(lMode)) {
+			} else if ("live".equalsIgnoreCase(lMode)) {
 				if (getHistoryCacheKey(key)) {
 					DEFAULT_GOOGLEAPP_OPERATECACHE_URL = CacheDTO.cacheURL.get("liveHistoryCache")
 							+ "/operateCache";
-					DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("liveHistoryCache")
+					DEFAULT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("liveHistoryCache")
 							+ "/removeCache";
 				} else {
 					DEFAULT_GOOGLEAPP_OPERATECACHE_URL = CacheDTO.cacheURL.get("liveCommonCache")
 							+ "/operateCache";
-					DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("liveCommonCache")
+					DEFAULT_GOOGLEAPP_REMOVECACHE_URL = CacheDTO.cacheURL.get("liveCommonCache")
 							+ "/removeCache";
 				}
 			} else {
 				// Any other mode is taken as the cache server base URL itself
 				DEFAULT_GOOGLEAPP_OPERATECACHE_URL = lMode + "/operateCache";
-				DEFAULUT_GOOGLEAPP_REMOVECACHE_URL = lMode + "/removeCache";
+				DEFAULT_GOOGLEAPP_REMOVECACHE_URL = lMode + "/removeCache";
 			}
 		} catch (BusinessException be) {
 			be.printStackTrace();
@@ -480,8 +480,8 @@ public class AppCacheManager {
 			return DEFAULT_GOOGLEAPP_OPERATECACHE_URL;
 		} else if (reqURL.equalsIgnoreCase("remove")) {
 			System.out.println("Google URL for Remove :: "
-					+ DEFAULUT_GOOGLEAPP_REMOVECACHE_URL);
-			return DEFAULUT_GOOGLEAPP_REMOVECACHE_URL;
+					+ DEFAULT_GOOGLEAPP_REMOVECACHE_URL);
+			return DEFAULT_GOOGLEAPP_REMOVECACHE_URL;
 		} else {
 			return DEFAULT_GOOGLEAPP_OPERATECACHE_URL;
 		}
