@@ -33,21 +33,21 @@ public class DBAccess {
 	 */
 
 	public static Connection getConnection() {
-		String pDbLookupString = "jdbc/sb";
+		String lDbLookupString = "jdbc/sb";
 		try {
-			Context lInitContext1 = new InitialContext();
-			Context lContext1 = (Context) lInitContext1
+			Context lInitContext = new InitialContext();
+			Context lContext = (Context) lInitContext
 					.lookup("java:comp/env");
 
-			DataSource lDataSource1 = (DataSource) lContext1
-					.lookup(pDbLookupString);
+			DataSource lDataSource = (DataSource) lContext
+					.lookup(lDbLookupString);
 
-			return lDataSource1.getConnection();
-		} catch (NamingException e1) {
-			mLogger.error(" getConnection1 exception " + e1.getMessage());
+			return lDataSource.getConnection();
+		} catch (NamingException e) {
+			mLogger.error(" getConnection1 exception " + e.getMessage());
 			new BusinessException(
 					"NamingException while trying to getConnection in DBAccess: "
-							+ e1.getMessage(), e1.getStackTrace());
+							+ e.getMessage(), e.getStackTrace());
 		} catch (SQLException e) {
 			mLogger.error(" SQLException occured :  " + e.getMessage());
 			new BusinessException(
@@ -169,23 +169,23 @@ public class DBAccess {
 	 */
 
 	public static Connection getMySQLConnection_env() {
-		String pDbLookupString = "jdbc/mysql_cwa";
+		String lDbLookupString = "jdbc/mysql_cwa";
 		try {
-			Context LInitContext = new InitialContext();
-			Context lContext = (Context) LInitContext.lookup("java:comp/env");
+			Context lInitContext = new InitialContext();
+			Context lContext = (Context) lInitContext.lookup("java:comp/env");
 
 			DataSource lDataSource = (DataSource) lContext
-					.lookup(pDbLookupString);
+					.lookup(lDbLookupString);
 			
 			
 			System.out.println("Mysql connection retrived from the server.xml.................");
 
 			return lDataSource.getConnection();
-		} catch (NamingException e1) {
-			mLogger.error(" getConnection1 exception " + e1.getMessage());
+		} catch (NamingException e) {
+			mLogger.error(" getConnection1 exception " + e.getMessage());
 			new BusinessException(
 					"NamingException while trying to getConnection in DBAccess: "
-							+ e1.getMessage(), e1.getStackTrace());
+							+ e.getMessage(), e.getStackTrace());
 		} catch (SQLException e) {
 			mLogger.error(" SQLException occured :  " + e.getMessage());
 			new BusinessException(

@@ -19,8 +19,8 @@ public class EnvironmentUtil {
 		String lEnvObj = null;
 
 		try {
-			Context LInitContext = new InitialContext();
-			Context lContext = (Context) LInitContext.lookup("java:comp/env");
+			Context lInitContext = new InitialContext();
+			Context lContext = (Context) lInitContext.lookup("java:comp/env");
 			lEnvObj = (String)lContext.lookup(pEnvKey);
 			
 		} catch (NamingException e) {
