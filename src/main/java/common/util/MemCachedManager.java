@@ -191,7 +191,7 @@ public Object get(Object key,String hash) throws BusinessException
     public void set(Object key, Object value) throws BusinessException
     {
 		long start = System.currentTimeMillis();
-		 boolean checkObjectEligibilty = false;
+		 boolean checkObjectEligibility = false;
 		 ArrayList objList = null;
         try
         {
@@ -215,13 +215,13 @@ public Object get(Object key,String hash) throws BusinessException
 				if (value instanceof ArrayList) {
 					ArrayList arr = (ArrayList)value;
 					if (arr.size() > 0 ) {
-						checkObjectEligibilty = true;
+						checkObjectEligibility = true;
 						mLogger.info("It is ArrayList");
 					}
 				} else {
-					checkObjectEligibilty = true;
+					checkObjectEligibility = true;
 				}
-       		   if (value != null && checkObjectEligibilty) {
+       		   if (value != null && checkObjectEligibility) {
 					   boolean obj_return =	c.set(strKey, value);	
 					   mLogger.info("set:: object is stored after new log on 01 "+obj_return +"set");
 							mLogger.debug("set:: Time So Far on 0403:"+(System.currentTimeMillis()-start)+"ms");
@@ -230,8 +230,7 @@ public Object get(Object key,String hash) throws BusinessException
 
 					if (obj_return)
 						objList.add(0,strKey);
-					int	 SizeOfObjectList = objList.size();
-					mLogger.info("SizeOfObject"+SizeOfObjectList);
+					mLogger.info("SizeOfObject"+objList.size());
 			   } else {
 				   mLogger.info("set:: NOT Storing Object in MemCached  after null "+ value);
 				   
@@ -495,7 +494,6 @@ public Object get(Object key,String hash) throws BusinessException
 
     protected long getTotalCacheSize (MemCachedClient c)
     {
-		EnvironmentUtil envUtil = new EnvironmentUtil();
         long lSize = -1;
 
         try
@@ -512,7 +510,6 @@ public Object get(Object key,String hash) throws BusinessException
 
     protected long decrementTotalCacheSize (MemCachedClient c)
     {
-		EnvironmentUtil envUtil = new EnvironmentUtil();
         long lSize = -1;
 
         try
@@ -532,7 +529,6 @@ public Object get(Object key,String hash) throws BusinessException
 
     protected long decrementTotalCacheSize (MemCachedClient c, long decr)
     {
-		EnvironmentUtil envUtil = new EnvironmentUtil();
         long lSize = -1;
 
         try
@@ -549,7 +545,6 @@ public Object get(Object key,String hash) throws BusinessException
 
     protected long incrementTotalCacheSize (MemCachedClient c, long inc)
     {
-		EnvironmentUtil envUtil = new EnvironmentUtil();
         long lSize = -1;
 
         try
@@ -568,7 +563,6 @@ public Object get(Object key,String hash) throws BusinessException
 
     protected long incrementTotalCacheSize (MemCachedClient c)
     {
-		EnvironmentUtil envUtil = new EnvironmentUtil();
         long lSize = -1;
 
         try
@@ -588,8 +582,6 @@ public Object get(Object key,String hash) throws BusinessException
 
     protected boolean clearAllCache (MemCachedClient c)
     {
-
-		EnvironmentUtil envUtil = new EnvironmentUtil();
 
 		if (c.flushAll())
 		{

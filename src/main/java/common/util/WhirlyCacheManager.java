@@ -86,7 +86,7 @@ public class WhirlyCacheManager implements IAppCacheManager
 	{
 		mLogger.info("set:: Storing Object in MemCached using key = "
 				+ String.valueOf(strKey));
-		boolean checkObjectEligibilty=false;
+		boolean checkObjectEligibility=false;
 		ArrayList objectList=null;
 		long start=System.currentTimeMillis();
 		try {
@@ -97,12 +97,12 @@ public class WhirlyCacheManager implements IAppCacheManager
 					if(result instanceof ArrayList){
 						ArrayList arr=(ArrayList) result;
 						if(arr.size()>0){
-							checkObjectEligibilty=true;
+							checkObjectEligibility=true;
 							mLogger.info("It is ArrayList");
 						}
 					}else
-						checkObjectEligibilty=true;
-					if(result!=null && checkObjectEligibilty){
+						checkObjectEligibility=true;
+					if(result!=null && checkObjectEligibility){
 						c.store(strKey, result);
 						mLogger.debug("set:: Time So Far on 0403:"+(System.currentTimeMillis()-start)+"ms");
 					}					
@@ -257,11 +257,6 @@ public class WhirlyCacheManager implements IAppCacheManager
 
 
 	private static Cache getCacheRef() throws CacheException {
-		Cache c = CacheManager.getInstance().getCache();
-
-		if (c == null)
-			return null;
-
-		return c;
+		return CacheManager.getInstance().getCache();
 	}
 }
