@@ -52,22 +52,21 @@ public class EmailUtil {
 			Context initCtx = new InitialContext();
 			Context envCtx = (Context) initCtx.lookup("java:comp/env");
 			
-			Properties pp = new Properties();
-			pp.setProperty(
+			Properties lProperties = new Properties();
+			lProperties.setProperty(
 	  				"mail.smtp.host",
 	  				envUtil.getEnvAttribute("SMTPHost"));
 			
 				smtpHostName = "smtp.mailrelay.example";
 			
 	  		
-			EnvironmentUtil lEnvironmentUtil = new EnvironmentUtil();
-			String lMode = lEnvironmentUtil.getEnvAttribute("Mode");
+			String lMode = envUtil.getEnvAttribute("Mode");
 			if(lMode.equalsIgnoreCase("live")){
-				pp.setProperty("mail.smtp.dsn.notify","FAILURE ORCPT=rfc822;");
-				pp.setProperty("mail.smtp.dsn.ret","FULL");
+				lProperties.setProperty("mail.smtp.dsn.notify","FAILURE ORCPT=rfc822;");
+				lProperties.setProperty("mail.smtp.dsn.ret","FULL");
 			}
 
-			session = Session.getInstance(pp);
+			session = Session.getInstance(lProperties);
 			
 
 		} catch (NamingException ne) {
@@ -141,12 +140,12 @@ public class EmailUtil {
 		}
 	}
 	
-	class ByteArrayDataSource1
+	class FileDataSource
 	implements DataSource {
 		private File data;
 		private String type;
 
-		public ByteArrayDataSource1(File _content,
+		public FileDataSource(File _content,
 				String _type) {
 			super();
 			data = _content;
@@ -202,7 +201,7 @@ public class EmailUtil {
 	throws BusinessException {
 			mLogger.info("In Side EmailUtil:addFileAffix");
 		try {
-			DataSource source = new ByteArrayDataSource1(_content,
+			DataSource source = new FileDataSource(_content,
 					_mimeType);
 
 			BodyPart bp = new MimeBodyPart();
@@ -445,7 +444,7 @@ public class EmailUtil {
 	}
 	 
 	
-	public void msgSend(String to, String[] bcc, String[] cc, String from, String subject, String msgText, String htmlPart, File lFile) throws BusinessException {
+	public void msgSend(String to, String[] bcc, String[] cc, String from, String subject, String msgText, String htmlPart, File pFile) throws BusinessException {
 		try {
 			MimeMultipart topLevelMultipart  =  new  MimeMultipart();      
 			MimeMultipart mailLevelMultipart  =  new  MimeMultipart("alternative");
@@ -465,8 +464,8 @@ public class EmailUtil {
 			mailBodyPart.setContent(mailLevelMultipart);
 			topLevelMultipart.addBodyPart(mailBodyPart);
 			mLogger.info("topLevelMultipart set");
-			if (lFile != null) {
-				addFileAffix("application/octet-stream", lFile, lFile.getName(), topLevelMultipart);
+			if (pFile != null) {
+				addFileAffix("application/octet-stream", pFile, pFile.getName(), topLevelMultipart);
 			}
 
 	  		
@@ -615,9 +614,9 @@ public class EmailUtil {
 	
 	
 	// True when the local part is numeric and the domain is not a fax gateway
-	public boolean isMessageToMobile(String lToAddress){
+	public boolean isMessageToMobile(String pToAddress){
 		
-		String[] toAddresses = lToAddress.split(",");
+		String[] toAddresses = pToAddress.split(",");
 		boolean isDigit = false;
 		
 		for (int i = 0; i < toAddresses.length; i++) {
