@@ -1,6 +1,5 @@
 package common.util;
 
-import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +30,6 @@ public class FileUploadDownloadUtil
 	public boolean UploadFile(String pftpServer,String pUser, String pPwd, String pdestinationFolder, String pfileName,byte[] pSource) throws Exception
 	{		 
 		boolean isUpload = false;
-		BufferedOutputStream dest = null;
 		
 		try
 		{
@@ -39,16 +37,12 @@ public class FileUploadDownloadUtil
 			mLogger.info("ftp enter in UploadFile() pftpServer = " + pftpServer + " | pUser= " + pUser + " | pdestinationFolder = " + pdestinationFolder + " | pfileName = " + pfileName);
             try 
             {
-            	long lStartTime1=	System.currentTimeMillis();
-				mLogger.info("Before connectconnect" + lStartTime1);
+            	mLogger.info("Before connectconnect" + System.currentTimeMillis());
                 ftp.connect(pftpServer);
-                long lStartTime2=	System.currentTimeMillis();
-				mLogger.info("After connectconnect" + lStartTime2);
-				long lStartTime3=	System.currentTimeMillis();
-				mLogger.info("Before login" + lStartTime3);
+                mLogger.info("After connectconnect" + System.currentTimeMillis());
+				mLogger.info("Before login" + System.currentTimeMillis());
                 ftp.login(pUser, pPwd);
-				long lStartTime4=	System.currentTimeMillis();
-				mLogger.info("After login" + lStartTime4);
+				mLogger.info("After login" + System.currentTimeMillis());
 				mLogger.info("Connected ftp server in UploadFile() :" + pftpServer);
 				mLogger.info(ftp.getReplyString());
             }  
@@ -56,38 +50,35 @@ public class FileUploadDownloadUtil
             {
 				mLogger.info("There is a problem to connect the ftp server in UploadFile() =" + se.toString());
             }  
-            long lStartTime5=	System.currentTimeMillis();
-			mLogger.info("before  makedir" + lStartTime5);
+            mLogger.info("before  makedir" + System.currentTimeMillis());
 			if(pdestinationFolder.startsWith("/"))
 			{
 				ftp.changeWorkingDirectory("/");
 			}
 			String lStartFolder = ftp.printWorkingDirectory();
 			
-			long lStartTime6=	System.currentTimeMillis();
-			mLogger.info("After makedir" + lStartTime6);
+			mLogger.info("After makedir" + System.currentTimeMillis());
 			
 			// Walk the path, creating each missing folder on the way
-			String[] FileParts = pdestinationFolder.split("/");
-			for(int i=0;i< FileParts.length;i++)
+			String[] lFolderNames = pdestinationFolder.split("/");
+			for(int i=0;i< lFolderNames.length;i++)
 			{
-				if (FileParts[i] == null || FileParts[i].length() <= 0)continue ;
-				if(ftp.changeWorkingDirectory(FileParts[i])) {
-					mLogger.info("Change working dir on UploadFile(): =" + FileParts[i]);
+				if (lFolderNames[i] == null || lFolderNames[i].length() <= 0)continue ;
+				if(ftp.changeWorkingDirectory(lFolderNames[i])) {
+					mLogger.info("Change working dir on UploadFile(): =" + lFolderNames[i]);
 					continue;
 				}
-				if(ftp.makeDirectory(FileParts[i])) {
-					mLogger.info("Create dir on UploadFile(): =" + FileParts[i]);
-					if(ftp.changeWorkingDirectory(FileParts[i])) {
-						mLogger.info("Change working dir to  on UploadFile(): =" + FileParts[i]);
+				if(ftp.makeDirectory(lFolderNames[i])) {
+					mLogger.info("Create dir on UploadFile(): =" + lFolderNames[i]);
+					if(ftp.changeWorkingDirectory(lFolderNames[i])) {
+						mLogger.info("Change working dir to  on UploadFile(): =" + lFolderNames[i]);
 					}		
 					continue;
 				}
-				mLogger.error("Error !!! Could not make directory : " + FileParts[i]);
+				mLogger.error("Error !!! Could not make directory : " + lFolderNames[i]);
 			}
 				
-			long lStartTime7 = System.currentTimeMillis();
-			mLogger.info("After makefilee" + lStartTime7);
+			mLogger.info("After makefilee" + System.currentTimeMillis());
 			
 			// back to where the walk started, so that a relative path is resolved as it was given
 			if(ftp.changeWorkingDirectory(lStartFolder) && ftp.changeWorkingDirectory(pdestinationFolder))
@@ -97,11 +88,9 @@ public class FileUploadDownloadUtil
 				{
 					ftp.setFileType(FTP.BINARY_FILE_TYPE);
 					ftp.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
-					long lStartTime8=	System.currentTimeMillis();
-					mLogger.info("before storefile" + lStartTime8);
+					mLogger.info("before storefile" + System.currentTimeMillis());
 					isUpload = ftp.storeFile(pfileName, bis);
-					long lStartTime9=	System.currentTimeMillis();
-					mLogger.info("after storefile" + lStartTime9);
+					mLogger.info("after storefile" + System.currentTimeMillis());
 	    		} 
 	    		catch (FTPConnectionClosedException fce) 
     			{
@@ -116,8 +105,7 @@ public class FileUploadDownloadUtil
     					mLogger.error("IOException occured in UploadFile() on UploadServiceBean.java :" + io.toString());
     			}
 	            ftp.logout();
-				long lStartTime10=	System.currentTimeMillis();
-				mLogger.info("after logout" + lStartTime10);
+				mLogger.info("after logout" + System.currentTimeMillis());
 	           	ftp.disconnect();
 			}
 			else
@@ -136,7 +124,7 @@ public class FileUploadDownloadUtil
 
 	public InputStream DownloadFile(String pftpServer, String pUser, String pPwd, String pRemotedestinationFolder, String pfileName) 
 	{
-		InputStream GetInputStream = null;
+		InputStream lInputStream = null;
 		ByteArrayOutputStream lByteStream = new ByteArrayOutputStream();
 		ByteArrayInputStream lByteInStream = null;
 		
@@ -147,18 +135,14 @@ public class FileUploadDownloadUtil
             try 
             {      
 				
-				long lStartTime1=	System.currentTimeMillis();
-				mLogger.info("Before connectconnect" + lStartTime1);
+				mLogger.info("Before connectconnect" + System.currentTimeMillis());
                 ftp.connect(pftpServer);
-				long lStartTime10=	System.currentTimeMillis();
-				mLogger.info("After connectconnect" + lStartTime10);
+				mLogger.info("After connectconnect" + System.currentTimeMillis());
                 ftp.login(pUser, pPwd);
-				long lStartTime2=	System.currentTimeMillis();
-				mLogger.info("after login" + lStartTime2);
+				mLogger.info("after login" + System.currentTimeMillis());
 				mLogger.info("Connected ftp server in DownloadFile() :" + pftpServer);
 				mLogger.info(ftp.getReplyString());
-				long lStartTime3=	System.currentTimeMillis();
-				mLogger.info("after getReplyString" + lStartTime3);
+				mLogger.info("after getReplyString" + System.currentTimeMillis());
             }  
             catch (SocketException se) 
             {
@@ -173,19 +157,17 @@ public class FileUploadDownloadUtil
 	    		{
 					ftp.setFileType(FTP.BINARY_FILE_TYPE);
 					ftp.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
-					long lStartTime4=	System.currentTimeMillis();
-					mLogger.info("after setFileTransferMode" + lStartTime4);
-					GetInputStream=ftp.retrieveFileStream(pfileName);
-					if (GetInputStream == null) throw new IOException(ftp.getReplyString());
+					mLogger.info("after setFileTransferMode" + System.currentTimeMillis());
+					lInputStream=ftp.retrieveFileStream(pfileName);
+					if (lInputStream == null) throw new IOException(ftp.getReplyString());
 					int r;
-					while((r=GetInputStream.read())!= -1)
+					while((r=lInputStream.read())!= -1)
 					{
 						lByteStream.write(r);
 					}
-					GetInputStream.close();
+					lInputStream.close();
 					if (!ftp.completePendingCommand()) throw new IOException(ftp.getReplyString());
-					long lStartTime5=	System.currentTimeMillis();
-				mLogger.info("after retrieveFileStream" + lStartTime5);
+					mLogger.info("after retrieveFileStream" + System.currentTimeMillis());
 	    		} 
 	    		catch (FTPConnectionClosedException fce) 
     			{
@@ -203,11 +185,9 @@ public class FileUploadDownloadUtil
 				mLogger.info("Could not Change working dir on DownloadFile(): =" + pRemotedestinationFolder);
 			}
 			mLogger.info(ftp.getReplyString());
-			long lStartTime6=	System.currentTimeMillis();
-			mLogger.info("after getReplyString" + lStartTime6);
+			mLogger.info("after getReplyString" + System.currentTimeMillis());
             ftp.logout();
-			long lStartTime7=	System.currentTimeMillis();
-			mLogger.info("after logout" + lStartTime7);
+			mLogger.info("after logout" + System.currentTimeMillis());
 			ftp.disconnect();
 			
 			// a failed or broken transfer gives null, not the bytes read so far
@@ -222,7 +202,7 @@ public class FileUploadDownloadUtil
 
 	public ArrayList GetAllRemoteFileList(String pftpServer, String pUser, String pPwd, String pRemotedestinationFolder)
 	{
-		ArrayList RemoteFileList = null;
+		ArrayList lRemoteFileList = null;
 		try
 		{
 			FTPClient ftp = new FTPClient();
@@ -244,12 +224,12 @@ public class FileUploadDownloadUtil
 				mLogger.info("Change working dir on GetAllRemoteFileList(): =" + pRemotedestinationFolder);
 				try 
 	    		{
-					FTPFile remotefile_temp[] = ftp.listFiles();
-					RemoteFileList = new ArrayList();
-					for(int k=0;k<remotefile_temp.length;k++)
+					FTPFile lRemoteFiles[] = ftp.listFiles();
+					lRemoteFileList = new ArrayList();
+					for(int k=0;k<lRemoteFiles.length;k++)
 					{
-						mLogger.info("In GetAllRemoteFileList FileName at index " + k + " = :" + remotefile_temp[k]);
-						RemoteFileList.add(remotefile_temp[k]);
+						mLogger.info("In GetAllRemoteFileList FileName at index " + k + " = :" + lRemoteFiles[k]);
+						lRemoteFileList.add(lRemoteFiles[k]);
 					}
 	    		} 
 	    		catch (FTPConnectionClosedException fce) 
@@ -272,6 +252,6 @@ public class FileUploadDownloadUtil
         {
 			mLogger.info("Exception occured in GetAllRemoteFileList() on UploadServiceBean.java :==" + re.getMessage());
         }
-	    return RemoteFileList;
+	    return lRemoteFileList;
 	}
 }

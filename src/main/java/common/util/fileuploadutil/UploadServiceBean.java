@@ -1,12 +1,8 @@
 package common.util.fileuploadutil;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.SocketException;
 import java.util.ArrayList;
 
@@ -29,13 +25,8 @@ public class UploadServiceBean {
 	public  String UploadFile(String pftpServer, String pUser, String pPwd, String pdestinationFolder,String pfileName,BufferedInputStream pSource) throws Exception {
 
 		mLogger.error("::::::::::::::  Inside UploadFile()  :::::::::::::::::::");
-		boolean isUpload = false;
-
-		BufferedOutputStream dest = null;	
 		String responseStatus ="";
 		FTPClient ftp = null;
-		
-		StringWriter errorStackTrace=new StringWriter();
 		try {
 
 			ftp = new FTPClient();
@@ -48,10 +39,6 @@ public class UploadServiceBean {
 			int replyCode	=	ftp.getReplyCode();
 			responseStatus = ftp.getReplyString();
 			mLogger.error("Connected ftp server in UploadFile() :" + pftpServer+ftp.getReplyString());
-
-			responseStatus = ftp.getReplyString();
-			replyCode	=	ftp.getReplyCode();
-
 
 			ftp.changeWorkingDirectory(pdestinationFolder);
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
@@ -73,28 +60,23 @@ public class UploadServiceBean {
 			}
 
 		} catch (SocketException se) {
-			se.printStackTrace(new PrintWriter(errorStackTrace));
 			se.printStackTrace();
 			responseStatus = se.getMessage();
 			mLogger.error("There is a problem to connect the ftp server in UploadFile() =" + se.toString());
 		} catch (FTPConnectionClosedException fce) {
-			fce.printStackTrace(new PrintWriter(errorStackTrace));
 			fce.printStackTrace();
 			responseStatus = fce.getMessage();
 			mLogger.error("FTPConnectionClosedException occured in UploadFile() on UploadServiceBean.java :" + fce.toString());
 		} catch (CopyStreamException cse) {
-			cse.printStackTrace(new PrintWriter(errorStackTrace));
 			responseStatus = cse.getMessage();
 			cse.printStackTrace();
 			mLogger.error("CopyStreamException occured in UploadFile() on UploadServiceBean.java :" + cse.toString());
 		} catch (IOException io) {
-			io.printStackTrace(new PrintWriter(errorStackTrace));
 			io.printStackTrace();
 			responseStatus = io.getMessage();
 			mLogger.error("IOException occured in UploadFile() on UploadServiceBean.java :" + io.toString());
 		} catch (Exception re) {
 			re.printStackTrace();
-			re.printStackTrace(new PrintWriter(errorStackTrace));                     
 			mLogger.error("Exception occured in UploadFile() on UploadServiceBean.java :=="+ re.getMessage());
 		} finally {						
 			if(ftp.isConnected()){
@@ -109,7 +91,6 @@ public class UploadServiceBean {
 	
 	public  String DownloadFile(String pftpServer,String pUser,String pPwd,String pRemotedestinationFolder,BufferedInputStream bis)
 	{
-		InputStream GetInputStream = null;
 		String responseStatus ="";
 		try
 		{
@@ -170,7 +151,7 @@ public class UploadServiceBean {
 	
 	public  ArrayList GetAllRemoteFileList(String pftpServer,String pUser,String pPwd,String pRemotedestinationFolder)
 	{
-		ArrayList RemoteFileList =null;
+		ArrayList lRemoteFileList =null;
 		try
 		{
 			FTPClient ftp=new FTPClient();			
@@ -187,12 +168,12 @@ public class UploadServiceBean {
 			{	
 				System.out.println("Change working dir on GetAllRemoteFileList(): ="+pRemotedestinationFolder); 
 				try {
-					FTPFile[] remotefile_temp= ftp.listFiles();					
-					RemoteFileList = new ArrayList();
-					for (int k =0; k < remotefile_temp.length; k++)
+					FTPFile[] lRemoteFiles= ftp.listFiles();					
+					lRemoteFileList = new ArrayList();
+					for (int k =0; k < lRemoteFiles.length; k++)
 					{												
-						System.out.println("In GetAllRemoteFileList FileName at index "+k+" = :"+remotefile_temp[k]);
-						RemoteFileList.add(remotefile_temp[k]);
+						System.out.println("In GetAllRemoteFileList FileName at index "+k+" = :"+lRemoteFiles[k]);
+						lRemoteFileList.add(lRemoteFiles[k]);
 					}			
 				} catch (FTPConnectionClosedException fce) {
 					mLogger.error("FTPConnectionClosedException occured in GetAllRemoteFileList() on UploadServiceBean.java :" + fce.toString());
@@ -207,6 +188,6 @@ public class UploadServiceBean {
 			}	 catch (Exception re) {			
 				System.out.println("Exception occured in GetAllRemoteFileList() on UploadServiceBean.java :=="+ re.getMessage());
 			}
-			return RemoteFileList;
+			return lRemoteFileList;
 	}	
 }
